@@ -257,6 +257,16 @@ public class BrewRecipeManager {
         return id != null ? id : 0;
     }
 
+    /** The name of a wood id, or the id itself when it has none. */
+    public static String woodName(int woodId) {
+        for (Map.Entry<String, Integer> e : WOOD_IDS.entrySet()) {
+            if (e.getValue() == woodId) {
+                return e.getKey();
+            }
+        }
+        return String.valueOf(woodId);
+    }
+
     /** Converts & color codes to the game's section-sign codes. */
     private static String colors(String text) {
         // Only real format code letters are converted, so a plain "&" in text is left alone.

@@ -1,0 +1,20 @@
+// Stand-in for the game: a source of random numbers.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public final class RandomSource {
+    private final Random random = new Random();
+
+    public static RandomSource create() {
+        return new RandomSource();
+    }
+
+    public int nextInt(int bound) {
+        return random.nextInt(bound);
+    }
+
+    public float nextFloat() {
+        return random.nextFloat();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the game: a sign's text.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+
+public class SignBlockEntity extends BlockEntity {
+    private SignText front = new SignText();
+    private SignText back = new SignText();
+
+    public SignBlockEntity(BlockPos pos) {
+        super(pos);
+    }
+
+    public SignText getText(SignTextSlot slot) {
+        return slot == SignTextSlot.FRONT ? front : back;
+    }
+
+    public void setText(SignText text, boolean isFront) {
+        if (isFront) {
+            front = text;
+        } else {
+            back = text;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the game: the game's folders.
+package net.neoforged.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    GAMEDIR, CONFIGDIR;
+
+    private static Path gameDir = Path.of("run");
+
+    /** Set by the server before it starts. */
+    public static void setGameDir(Path dir) {
+        gameDir = dir;
+    }
+
+    public Path get() {
+        return this == GAMEDIR ? gameDir : gameDir.resolve("config");
+    }
+}
