@@ -44,10 +44,18 @@ public class CommandSourceStack {
     }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
-        server.show("[" + name + "] " + message.get().getString());
+        tell(message.get());
     }
 
     public void sendFailure(Component message) {
-        server.show("[" + name + "] " + message.getString());
+        tell(message);
+    }
+
+    private void tell(Component message) {
+        if (player != null) {
+            player.sendSystemMessage(message);
+        } else {
+            server.show("[" + name + "] " + message.getString());
+        }
     }
 }

@@ -105,6 +105,7 @@ public class StandInServer {
     }
 
     private ServerPlayer player() {
+        players.retainAll(server.getPlayerList().getPlayers());
         if (players.isEmpty()) {
             throw new IllegalStateException("no player is online");
         }
@@ -231,14 +232,20 @@ public class StandInServer {
                         .getList().stream().map(Suggestion::getText).toList());
             }
             case "restart" -> {
-                List<String> names = players.stream().map(p -> p.getName().getString()).toList();
-                List<Integer> levels = new ArrayList<>();
-                for (ServerPlayer p : players) {
-                    levels.add(p.createCommandSourceStack().hasPermission(4) ? 4 : p.createCommandSourceStack().hasPermission(2) ? 2 : 0);
-                }
+                List<ServerPlayer> before = List.copyOf(players);
+                ServerLevel old = server.overworld();
                 server.stop();
                 players.clear();
-                start(names, levels);
+                start(before.stream().map(p -> p.getName().getString()).toList(),
+                        before.stream().map(ServerPlayer::getPermissionLevel).toList());
+                // The stand-in keeps the world's blocks and the players' inventories in memory.
+                server.overworld().takeBlocksFrom(old);
+                for (int i = 0; i < players.size(); i++) {
+                    for (int slot = 0; slot < Inventory.SIZE; slot++) {
+                        players.get(i).getInventory().setItem(slot, before.get(i).getInventory().getItem(slot));
+                    }
+                    players.get(i).getInventory().selected = before.get(i).getInventory().selected;
+                }
             }
             case "help" -> out.println(VERBS);
             default -> throw new IllegalArgumentException("unknown verb '" + w[0] + "', see help");

@@ -23,6 +23,10 @@ public class ServerPlayer extends Player {
         return server;
     }
 
+    public int getPermissionLevel() {
+        return permissionLevel;
+    }
+
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;
     }
@@ -31,8 +35,11 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(server, this, getName().getString(), permissionLevel);
     }
 
+    /** Only a player still online sees anything. */
     private void show(String text) {
-        server.show("[" + getName().getString() + "] " + text);
+        if (server.getPlayerList().getPlayers().contains(this)) {
+            server.show("[" + getName().getString() + "] " + text);
+        }
     }
 
     @Override

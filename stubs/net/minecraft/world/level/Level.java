@@ -91,6 +91,12 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
+    /** Takes over another level's blocks and block entities. */
+    public void takeBlocksFrom(Level old) {
+        blocks.putAll(old.blocks);
+        blockEntities.putAll(old.blockEntities);
+    }
+
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
     }
