@@ -119,11 +119,14 @@ public class StandInServer {
         }
         String[] w = line.split(" ");
         String rest = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1);
+        if (w[0].equals("login")) {
+            players.add(server.login(w[1], 0));
+            return;
+        }
         ServerPlayer player = player();
         ServerLevel level = server.overworld();
         switch (w[0]) {
             case "op" -> player.setPermissionLevel(Integer.parseInt(w[1]));
-            case "login" -> players.add(server.login(w[1], 0));
             case "logout" -> {
                 players.remove(player);
                 server.logout(player);
@@ -238,8 +241,8 @@ public class StandInServer {
                 players.clear();
                 start(before.stream().map(p -> p.getName().getString()).toList(),
                         before.stream().map(ServerPlayer::getPermissionLevel).toList());
-                // The stand-in keeps the world's blocks and the players' inventories in memory.
-                server.overworld().takeBlocksFrom(old);
+                // The stand-in keeps the world (blocks and game time) and the players' inventories in memory.
+                server.overworld().takeWorldFrom(old);
                 for (int i = 0; i < players.size(); i++) {
                     for (int slot = 0; slot < Inventory.SIZE; slot++) {
                         players.get(i).getInventory().setItem(slot, before.get(i).getInventory().getItem(slot));

@@ -91,10 +91,11 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
-    /** Takes over another level's blocks and block entities. */
-    public void takeBlocksFrom(Level old) {
+    /** Takes over another level's blocks, block entities and game time. */
+    public void takeWorldFrom(Level old) {
         blocks.putAll(old.blocks);
         blockEntities.putAll(old.blockEntities);
+        gameTime = old.gameTime;
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {

@@ -53,7 +53,7 @@ public class BrewItem extends Item {
             return;
         }
         int quality = Math.round(brew.quality());
-        if (BreweryConfig.tipStars) {
+        if (BreweryConfig.tipStars && quality > 0) {
             tooltip.accept(Component.literal(stars(quality)));
         }
         BrewRecipe recipe = BrewRecipeManager.recipeByName(brew.name());
