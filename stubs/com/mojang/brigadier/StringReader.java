@@ -41,12 +41,6 @@ public class StringReader {
         cursor++;
     }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
     /** Letters, digits and _ - . + (may be empty). */
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'

@@ -10,7 +10,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private final UUID uuid;
-    private Level level;
+    private final Level level;
     private Vec3 position;
     private Vec3 deltaMovement = Vec3.ZERO;
     private boolean removed;
@@ -29,10 +29,6 @@ public abstract class Entity {
 
     public Level level() {
         return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public UUID getUUID() {

@@ -8,11 +8,9 @@ import net.minecraft.resources.ResourceKey;
 
 public final class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
 
-    private CreativeModeTab(Component title, Supplier<ItemStack> icon) {
+    private CreativeModeTab(Component title) {
         this.title = title;
-        this.icon = icon;
     }
 
     public static Builder builder() {
@@ -23,13 +21,8 @@ public final class CreativeModeTab {
         return title;
     }
 
-    public ItemStack getIconItem() {
-        return icon.get();
-    }
-
     public static final class Builder {
         private Component title = Component.empty();
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
 
         public Builder title(Component title) {
             this.title = title;
@@ -42,13 +35,13 @@ public final class CreativeModeTab {
             return this;
         }
 
+        /** Only drawn by the game's screen. */
         public Builder icon(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(title, icon);
+            return new CreativeModeTab(title);
         }
     }
 }

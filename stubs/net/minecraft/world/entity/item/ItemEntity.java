@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private final ItemStack stack;
-    private boolean neverPickUp;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(level, x, y, z);
@@ -19,12 +18,8 @@ public class ItemEntity extends Entity {
         return stack;
     }
 
+    /** The stand-in's players pick nothing up. */
     public void setNeverPickUp() {
-        neverPickUp = true;
-    }
-
-    public boolean isNeverPickUp() {
-        return neverPickUp;
     }
 
     @Override

@@ -11,7 +11,6 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class PlayerInteractEvent extends PlayerEvent implements ICancellableEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
-    private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
         super(player);
@@ -31,12 +30,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent implements ICancel
         return pos;
     }
 
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
+    /** The result of a cancelled click only decides the hand's swing, which the stand-in doesn't show. */
     public void setCancellationResult(InteractionResult result) {
-        cancellationResult = result;
     }
 
     public static class RightClickBlock extends PlayerInteractEvent {
