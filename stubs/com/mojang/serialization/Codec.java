@@ -141,25 +141,18 @@ public interface Codec<A> {
 
     /** A field that decodes to {@code defaultValue} when missing; a default value is still written, null is not. */
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        Codec<A> self = this;
+        MapCodec<A> field = fieldOf(name);
         return new MapCodec<>() {
             @Override
             public A decode(JsonObject json) {
                 JsonElement element = json.get(name);
-                if (element == null || element.isJsonNull()) {
-                    return defaultValue;
-                }
-                try {
-                    return self.decode(element);
-                } catch (JsonParseException e) {
-                    throw new JsonParseException("Field '" + name + "': " + e.getMessage(), e);
-                }
+                return element == null || element.isJsonNull() ? defaultValue : field.decode(json);
             }
 
             @Override
             public void encode(A value, JsonObject into) {
                 if (value != null) {
-                    into.add(name, self.encode(value));
+                    field.encode(value, into);
                 }
             }
         };
