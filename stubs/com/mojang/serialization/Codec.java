@@ -97,19 +97,10 @@ public interface Codec<A> {
         });
     }
 
-    /** Converts after decoding and before encoding; an exception from {@code to} becomes a JsonParseException. */
+    /** Converts after decoding and before encoding. */
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         Codec<A> self = this;
-        return of(value -> self.encode(from.apply(value)), json -> {
-            A decoded = self.decode(json);
-            try {
-                return to.apply(decoded);
-            } catch (JsonParseException e) {
-                throw e;
-            } catch (RuntimeException e) {
-                throw new JsonParseException("Invalid value " + decoded + ": " + e.getMessage(), e);
-            }
-        });
+        return of(value -> self.encode(from.apply(value)), json -> to.apply(self.decode(json)));
     }
 
     /** A required field of a JSON object; a missing or null field is an error. */

@@ -32,20 +32,13 @@ public interface MapCodec<A> {
         });
     }
 
-    /** Converts after decoding and before encoding; an exception from {@code to} becomes a JsonParseException. */
+    /** Converts after decoding and before encoding. */
     default <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         MapCodec<A> self = this;
         return new MapCodec<>() {
             @Override
             public S decode(JsonObject json) {
-                A decoded = self.decode(json);
-                try {
-                    return to.apply(decoded);
-                } catch (JsonParseException e) {
-                    throw e;
-                } catch (RuntimeException e) {
-                    throw new JsonParseException("Invalid value " + decoded + ": " + e.getMessage(), e);
-                }
+                return to.apply(self.decode(json));
             }
 
             @Override
