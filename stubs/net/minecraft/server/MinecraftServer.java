@@ -10,10 +10,12 @@ import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.world.level.Level;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -26,6 +28,7 @@ public class MinecraftServer {
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
+    private PotionBrewing potionBrewing;
     private int tickCount;
 
     public MinecraftServer(Path gameDir, PrintStream out) {
@@ -34,10 +37,13 @@ public class MinecraftServer {
         this.overworld = new ServerLevel(this, Level.OVERWORLD, gameDir.resolve("world").resolve("data"));
     }
 
-    /** Posts the commands' registration and the server's start, as the game does. */
+    /** Posts the commands' and brewing recipes' registration and the server's start, as the game does. */
     public void start() {
         FMLPaths.setGameDir(gameDir);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+        PotionBrewing.Builder brewing = new PotionBrewing.Builder();
+        NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(brewing));
+        potionBrewing = brewing.build();
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
     }
 
@@ -87,6 +93,10 @@ public class MinecraftServer {
 
     public int getTickCount() {
         return tickCount;
+    }
+
+    public PotionBrewing potionBrewing() {
+        return potionBrewing;
     }
 
     public Commands getCommands() {

@@ -93,7 +93,9 @@ public class StandInServer {
 
     /** Runs one line; a bad line is answered with what was wrong. */
     public void run(String line) {
-        line = line.strip();
+        // complete keeps a trailing space: it asks for what may follow.
+        line = line.stripLeading();
+        line = line.startsWith("complete ") ? line : line.stripTrailing();
         if (line.isEmpty() || line.startsWith("#")) {
             return;
         }
@@ -173,6 +175,11 @@ public class StandInServer {
                 Container menu = menu(player);
                 int slot = Integer.parseInt(w[1]);
                 ItemStack held = player.getMainHandItem();
+                if (!held.isEmpty() && menu instanceof BrewingStandBlockEntity stand
+                        && !stand.canPlaceItem(slot, held, server.potionBrewing())) {
+                    out.println("that item doesn't go there");
+                    return;
+                }
                 player.setItemInHand(InteractionHand.MAIN_HAND, menu.getItem(slot));
                 menu.setItem(slot, held);
                 menu.setChanged();

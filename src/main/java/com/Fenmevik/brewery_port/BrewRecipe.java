@@ -152,11 +152,11 @@ public record BrewRecipe(
 
     /**
      * The deviation from the required age. A recipe that needs no aging gives 10 while the brew is
-     * not aged (half a year or less, as in {@link BrewRecipeManager#findBest}).
+     * not aged (half a year or less, as in {@link BrewRecipeManager#findBest}) and 0 once it is.
      */
     public Eval ageEval(float age) {
-        if (!needsToAge() && !(age > 0.5f)) {
-            return PERFECT;
+        if (!needsToAge()) {
+            return age > 0.5f ? new Eval(0f, false) : PERFECT;
         }
         return eval(deviation(age, requiredAge));
     }

@@ -17,6 +17,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.common.brewing.IBrewingRecipe;
+import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -121,6 +123,32 @@ public class BrewingStandDistillation {
         if (!level.isClientSide && level.getBlockState(event.getPos()).is(Blocks.BREWING_STAND)) {
             track(level, event.getPos());
         }
+    }
+
+    /**
+     * The stand lets into its slots only what a brewing recipe names, so this recipe lets brews into
+     * the bottle slots and the catalyst into slot 3. Its output is always empty: the stand never
+     * brews brews itself, and distilling stays with this class.
+     */
+    @SubscribeEvent
+    public static void onRegisterBrewingRecipes(RegisterBrewingRecipesEvent event) {
+        event.getBuilder().addRecipe(new IBrewingRecipe() {
+            @Override
+            public boolean isInput(ItemStack input) {
+                return input.is(Brewery_Port.BREW_BOTTLE.get());
+            }
+
+            @Override
+            public boolean isIngredient(ItemStack ingredient) {
+                // Read each time it is asked, so /brewery reload applies.
+                return ingredient.is(BreweryConfig.distillCatalyst);
+            }
+
+            @Override
+            public ItemStack getOutput(ItemStack input, ItemStack ingredient) {
+                return ItemStack.EMPTY;
+            }
+        });
     }
 
     @SubscribeEvent

@@ -3,6 +3,9 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionBrewing;
 
 public class BrewingStandBlockEntity extends BaseContainerBlockEntity {
     private final int[] data = new int[1];
@@ -20,6 +23,15 @@ public class BrewingStandBlockEntity extends BaseContainerBlockEntity {
 
     public BrewingStandBlockEntity(BlockPos pos) {
         super(pos, 5);
+    }
+
+    /** What the game lets into a slot: a bottle or a recipe's input (0-2), a recipe's ingredient (3), fuel (4). */
+    public boolean canPlaceItem(int slot, ItemStack stack, PotionBrewing brewing) {
+        return switch (slot) {
+            case 3 -> brewing.isIngredient(stack);
+            case 4 -> false; // the stand-in has no blaze powder
+            default -> stack.is(Items.GLASS_BOTTLE) || brewing.isInput(stack);
+        };
     }
 
     /** The progress bar's value, as the stand's screen shows it. */
