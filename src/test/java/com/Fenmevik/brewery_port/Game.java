@@ -101,6 +101,23 @@ final class Game {
         return lines;
     }
 
+    /** Lines building a large barrel of WOOD, its fence spigot at X 64 0 with the "barrel" sign above, and the click registering it. */
+    static List<String> largeBarrel(int x, String wood) {
+        List<String> lines = new ArrayList<>(List.of("block " + x + " 64 0 minecraft:" + wood + "_fence",
+                "block " + x + " 65 0 minecraft:" + wood + "_wall_sign[facing=north]", "sign " + x + " 65 0 barrel",
+                "block " + x + " 65 1 minecraft:" + wood + "_planks", "block " + x + " 65 4 minecraft:" + wood + "_planks"));
+        for (int z = 1; z <= 4; z++) {
+            for (String cell : List.of("-1 64 stairs[half=top,facing=east]", "1 64 stairs[half=top,facing=west]", "0 64 planks",
+                    "-1 65 planks", "1 65 planks", "0 66 planks", "-1 66 stairs[half=bottom,facing=east]",
+                    "1 66 stairs[half=bottom,facing=west]")) {
+                String[] c = cell.split(" ");
+                lines.add("block " + (x + Integer.parseInt(c[0])) + " " + c[1] + " " + z + " minecraft:" + wood + "_" + c[2]);
+            }
+        }
+        lines.add("use " + x + " 65 0");
+        return lines;
+    }
+
     static Item item(String id) {
         return BuiltInRegistries.ITEM.getOptional(Identifier.parse(id)).orElseThrow();
     }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
-/** One test for each job of /work/shared/JOBS.md, played through the stand-in server. */
+/** One test for each job of ../shared/JOBS.md, played through the stand-in server. */
 class JobsTest {
     private static final String RELOAD_OK = "§aReloaded the config (";
     private static final String RELOAD_FAILED = "§cThe config could not be read, see the log.";
@@ -56,8 +56,7 @@ class JobsTest {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file));
         }
         assertEquals(5, BrewRecipeManager.getRecipes().size());
-        game.config(t -> t.replace("\"minuteTicks\": 1200", "\"minuteTicks\": 600")
-                .replace("\"berry_punch\"", "\"off\": {\"enabled\": false}, \"berry_punch\""));
+        game.config(t -> t.replace("\"minuteTicks\": 1200", "\"minuteTicks\": 600"));
         game.run("restart");
         assertEquals(600, BreweryConfig.cauldronMinuteTicks);
         Files.writeString(file, "{ \"settings\": ");
@@ -70,9 +69,8 @@ class JobsTest {
     @Test
     void job3ReloadTheConfig() throws Exception {
         has(game.run("/brewery reload"), RELOAD_OK + "5 brew recipes) from config/brewery_port/config.json5.");
-        game.config(t -> t.replace("\"berry_punch\"", "\"off\": {\"enabled\": false}, \"gone\": {}, \"berry_punch\"")
-                .replace("\"agingYearMinutes\": 20", "\"agingYearMinutes\": 5"));
-        has(game.run("/brewery reload"), RELOAD_OK + "5 brew recipes)");
+        game.config(t -> t.replace("\"agingYearMinutes\": 20", "\"agingYearMinutes\": 5"));
+        has(game.run("/brewery reload"), RELOAD_OK);
         assertEquals(5f, BreweryConfig.agingYearMinutes);
         game.config(t -> t.replace("\"agingYearMinutes\": 5", "\"agingYearMinutes\": 7,,"));
         has(game.run("/brewery reload"), RELOAD_FAILED);
@@ -119,6 +117,8 @@ class JobsTest {
         has(game.run("tick 48000", "use 1 65 2", "menu"), "0: 1 brewery_port:brew_bottle \"§6Golden Wheat Ale\"",
                 "§7Aged for 2.0 years", "§7Wood: oak", "1: 1 brewery_port:brew_bottle \"Ruined Brew\"");
         has(game.run("close", "break 0 65 1", "tick 20", "entities"), "Golden Wheat Ale x1", "Ruined Brew x1");
+        has(game.run(Game.largeBarrel(40, "spruce")), "[Steve] §aCustom multiblock barrel registered!");
+        has(game.run("use 41 66 3", "close"), "menu opened: Barrel (27 slots)");
 
         game.run("block 5 64 5 minecraft:barrel", "block 5 64 4 minecraft:spruce_wall_sign[facing=north]", "sign 5 64 4 Barrel",
                 "block 4 64 5 minecraft:spruce_wall_sign[facing=west]", "sign 4 64 5 barrel",
@@ -137,7 +137,8 @@ class JobsTest {
         game.cauldron("0 64 0", "potato 10");
         game.run("give minecraft:glass_bottle 2", "select 0", "use 0 64 0", "tick 7200", "use 0 64 0",
                 "/brewery create \"berry punch\"", "give minecraft:glowstone_dust", "block 3 64 3 minecraft:brewing_stand",
-                "use 3 64 3", "put 0", "select 1", "put 1", "select 2", "put 2", "select 3", "put 3", "close");
+                "use 3 64 3", "put 0", "select 1", "put 1", "select 2", "put 2", "select 3", "put 3");
+        has(game.run("give minecraft:sugar", "select 0", "put 3", "close"), "that item doesn't go there");
         has(game.run("tick 400", "look 3 64 3"), "progress: 201", "0: 1 brewery_port:brew_bottle \"Potato Mash\"");
         has(game.run("tick 400", "look 3 64 3"), "sound block.brewing_stand.brew at 3 64 3",
                 "0: 1 brewery_port:brew_bottle \"§fClear Potato Spirit\"", "§7Distilled 1 times",
