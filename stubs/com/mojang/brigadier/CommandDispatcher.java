@@ -41,7 +41,7 @@ public class CommandDispatcher<S> {
     public ParseResults<S> parse(String input, S source) {
         Walk walk = new Walk(input, source);
         boolean matched = walk.parse(root, 0);
-        CommandContext<S> context = new CommandContext<>(source, input, walk.arguments);
+        CommandContext<S> context = new CommandContext<>(source, walk.arguments);
         return new ParseResults<>(input, source, matched ? walk.path : List.of(), context,
                 matched ? null : walk.error);
     }
@@ -213,7 +213,7 @@ public class CommandDispatcher<S> {
                         || argument.getCustomSuggestions() == null) {
                     continue;
                 }
-                CommandContext<S> context = new CommandContext<>(source, input, arguments);
+                CommandContext<S> context = new CommandContext<>(source, arguments);
                 try {
                     Suggestions suggestions = argument.getCustomSuggestions()
                             .getSuggestions(context, new SuggestionsBuilder(input, start)).join();

@@ -13,20 +13,12 @@ public class StringReader {
         this.string = string;
     }
 
-    public String getString() {
-        return string;
-    }
-
     public int getCursor() {
         return cursor;
     }
 
     public void setCursor(int cursor) {
         this.cursor = cursor;
-    }
-
-    public String getRemaining() {
-        return string.substring(cursor);
     }
 
     public boolean canRead() {
@@ -85,14 +77,6 @@ public class StringReader {
             }
         }
         throw new CommandSyntaxException("Unclosed quoted string");
-    }
-
-    /** A quoted string if the next character is a double quote, else an unquoted one. */
-    public String readString() throws CommandSyntaxException {
-        if (canRead() && peek() == '"') {
-            return readQuotedString();
-        }
-        return readUnquotedString();
     }
 
     public int readInt() throws CommandSyntaxException {

@@ -44,13 +44,13 @@ public class MinecraftServer {
         PotionBrewing.Builder brewing = new PotionBrewing.Builder();
         NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(brewing));
         potionBrewing = brewing.build();
-        NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent());
     }
 
     /** Saves the level's data and posts the server's stop. */
     public void stop() {
         overworld.getDataStorage().save();
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 
     public void tick() {

@@ -27,7 +27,6 @@ import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -140,7 +139,7 @@ public class StandInServer {
                     throw new IllegalArgumentException("no sign at " + pos);
                 }
                 String text = line.split(" ", 5).length == 5 ? line.split(" ", 5)[4] : "";
-                sign.setText(sign.getText(SignTextSlot.FRONT).setMessage(0, Component.literal(text)), true);
+                sign.setText(sign.getText(SignTextSlot.FRONT).setMessage(0, Component.literal(text)));
             }
             case "look" -> look(level, pos(w, 1));
             case "give" -> {
@@ -328,7 +327,7 @@ public class StandInServer {
     private void use(ServerPlayer player, ServerLevel level, BlockPos pos) {
         var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos));
         if (!event.isCanceled() && level.getBlockEntity(pos) instanceof Container container) {
-            player.openMenu(new SimpleMenuProvider((id, inv, p) -> new AbstractContainerMenu(MenuType.BLOCK, id, container),
+            player.openMenu(new SimpleMenuProvider((id, inv, p) -> new AbstractContainerMenu(container),
                     Component.literal(BuiltInRegistries.BLOCK.getKey(level.getBlockState(pos).getBlock()).getPath())));
         }
     }

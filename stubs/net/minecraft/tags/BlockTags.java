@@ -4,10 +4,10 @@ package net.minecraft.tags;
 import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
-    public static final TagKey<Block> PLANKS = new TagKey<>("planks");
-    public static final TagKey<Block> WOODEN_STAIRS = new TagKey<>("wooden_stairs");
-    public static final TagKey<Block> FENCES = new TagKey<>("fences");
-    public static final TagKey<Block> WALL_SIGNS = new TagKey<>("wall_signs");
-    public static final TagKey<Block> FIRE = new TagKey<>("fire");
-    public static final TagKey<Block> CAMPFIRES = new TagKey<>("campfires");
+    public static final TagKey<Block> PLANKS = new TagKey<>();
+    public static final TagKey<Block> WOODEN_STAIRS = new TagKey<>();
+    public static final TagKey<Block> FENCES = new TagKey<>();
+    public static final TagKey<Block> WALL_SIGNS = new TagKey<>();
+    public static final TagKey<Block> FIRE = new TagKey<>();
+    public static final TagKey<Block> CAMPFIRES = new TagKey<>();
 }

@@ -5,7 +5,7 @@ import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 
 public final class FluidTags {
-    public static final TagKey<Fluid> LAVA = new TagKey<>("lava");
+    public static final TagKey<Fluid> LAVA = new TagKey<>();
 
     static {
         LAVA.bind(Fluids.LAVA);

@@ -4,5 +4,5 @@ package net.minecraft.tags;
 import net.minecraft.world.item.Item;
 
 public final class ItemTags {
-    public static final TagKey<Item> SIGNS = new TagKey<>("signs");
+    public static final TagKey<Item> SIGNS = new TagKey<>();
 }

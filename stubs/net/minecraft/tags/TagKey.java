@@ -4,14 +4,10 @@ package net.minecraft.tags;
 import java.util.HashSet;
 import java.util.Set;
 
-import net.minecraft.resources.Identifier;
-
 public final class TagKey<T> {
-    private final Identifier location;
     private final Set<T> members = new HashSet<>();
 
-    TagKey(String location) {
-        this.location = Identifier.parse(location);
+    TagKey() {
     }
 
     public boolean contains(T value) {
@@ -20,10 +16,5 @@ public final class TagKey<T> {
 
     public void bind(T value) {
         members.add(value);
-    }
-
-    @Override
-    public String toString() {
-        return "#" + location;
     }
 }

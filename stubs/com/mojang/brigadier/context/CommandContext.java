@@ -5,25 +5,19 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The source, the input and the argument values (by argument name) of a parsed command. */
+/** The source and the argument values (by argument name) of a parsed command. */
 public class CommandContext<S> {
 
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = Collections.unmodifiableMap(new LinkedHashMap<>(arguments));
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
     }
 
     /** @throws IllegalArgumentException if there is no such argument or it is of another type */

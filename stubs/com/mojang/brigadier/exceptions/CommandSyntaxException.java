@@ -27,11 +27,6 @@ public class CommandSyntaxException extends Exception {
         return rawMessage;
     }
 
-    /** The input, or null when unknown. */
-    public String getInput() {
-        return input;
-    }
-
     /** The position in the input, or -1 when unknown. */
     public int getCursor() {
         return cursor;

@@ -2,7 +2,6 @@
 package com.mojang.brigadier.suggestion;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
 
@@ -14,14 +13,5 @@ public class Suggestions {
 
     public List<Suggestion> getList() {
         return list;
-    }
-
-    public static CompletableFuture<Suggestions> empty() {
-        return CompletableFuture.completedFuture(new Suggestions(List.of()));
-    }
-
-    @Override
-    public String toString() {
-        return list.toString();
     }
 }

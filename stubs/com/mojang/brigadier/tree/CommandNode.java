@@ -32,10 +32,6 @@ public class CommandNode<S> {
         return command;
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
     /** Whether the node (and so its subtree) is visible to the source. */
     public boolean canUse(S source) {
         return requirement.test(source);

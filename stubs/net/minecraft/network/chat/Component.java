@@ -5,8 +5,6 @@ public interface Component {
     /** The plain text, translated, with the section-sign codes written into it. */
     String getString();
 
-    Style getStyle();
-
     static MutableComponent literal(String text) {
         return new MutableComponent(text, false);
     }

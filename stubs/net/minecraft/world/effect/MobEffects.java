@@ -15,9 +15,7 @@ public final class MobEffects {
 
     static {
         for (String name : new String[]{"haste", "mining_fatigue", "strength", "instant_health", "instant_damage",
-                "jump_boost", "regeneration", "resistance", "fire_resistance", "water_breathing", "invisibility",
-                "night_vision", "weakness", "wither", "health_boost", "absorption", "saturation", "glowing",
-                "levitation", "luck", "unluck", "slow_falling", "conduit_power", "dolphins_grace", "darkness"}) {
+                "jump_boost", "regeneration", "resistance", "saturation", "levitation", "slow_falling"}) {
             register(name);
         }
     }

@@ -4,21 +4,13 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.Container;
 
 public class AbstractContainerMenu {
-    public final int containerId;
-    private final MenuType<?> type;
     private final Container container;
 
-    public AbstractContainerMenu(MenuType<?> type, int containerId, Container container) {
-        this.type = type;
-        this.containerId = containerId;
+    public AbstractContainerMenu(Container container) {
         this.container = container;
     }
 
     public Container getContainer() {
         return container;
-    }
-
-    public MenuType<?> getType() {
-        return type;
     }
 }

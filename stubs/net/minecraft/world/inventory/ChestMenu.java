@@ -6,7 +6,7 @@ import net.minecraft.world.entity.player.Inventory;
 
 public class ChestMenu extends AbstractContainerMenu {
     public ChestMenu(MenuType<?> type, int containerId, Inventory inventory, Container container, int rows) {
-        super(type, containerId, container);
+        super(container);
     }
 
     public static ChestMenu threeRows(int containerId, Inventory inventory, Container container) {

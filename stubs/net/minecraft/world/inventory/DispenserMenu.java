@@ -6,6 +6,6 @@ import net.minecraft.world.entity.player.Inventory;
 
 public class DispenserMenu extends AbstractContainerMenu {
     public DispenserMenu(int containerId, Inventory inventory, Container container) {
-        super(MenuType.GENERIC_3x3, containerId, container);
+        super(container);
     }
 }

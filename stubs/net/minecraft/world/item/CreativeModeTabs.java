@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceKey;
 
 public final class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> COMBAT = register("combat", "Combat");
-    public static final ResourceKey<CreativeModeTab> FOOD_AND_DRINKS = register("food_and_drinks", "Food & Drinks");
 
     private static ResourceKey<CreativeModeTab> register(String name, String title) {
         Identifier id = Identifier.parse(name);

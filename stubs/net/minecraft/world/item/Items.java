@@ -26,14 +26,11 @@ public final class Items {
     public static final Item SMOKER = register("smoker", new Item.Properties());
 
     static {
-        for (String name : new String[]{"wheat", "sugar_cane", "sugar", "potato", "sweet_berries", "glow_berries",
-                "cocoa_beans", "pumpkin", "brown_mushroom", "red_mushroom", "gunpowder", "short_grass", "fern",
-                "nether_wart", "blaze_powder", "gold_nugget", "honeycomb", "egg", "snowball", "ice", "beetroot",
-                "dandelion", "poppy", "kelp"}) {
+        for (String name : new String[]{"wheat", "sugar", "potato", "sweet_berries", "glow_berries", "short_grass",
+                "honeycomb"}) {
             register(name, new Item.Properties());
         }
-        for (String name : new String[]{"apple", "carrot", "melon_slice", "spider_eye", "rotten_flesh",
-                "golden_carrot", "golden_apple", "chorus_fruit"}) {
+        for (String name : new String[]{"apple", "carrot", "chorus_fruit"}) {
             register(name, food());
         }
     }

@@ -4,7 +4,7 @@ package net.neoforged.fml.loading;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR, CONFIGDIR;
+    CONFIGDIR;
 
     private static Path gameDir = Path.of("run");
 
@@ -14,6 +14,6 @@ public enum FMLPaths {
     }
 
     public Path get() {
-        return this == GAMEDIR ? gameDir : gameDir.resolve("config");
+        return gameDir.resolve("config");
     }
 }

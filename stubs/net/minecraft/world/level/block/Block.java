@@ -34,11 +34,6 @@ public class Block implements ItemLike {
         return defaultState;
     }
 
-    Block withDefault(BlockState state) {
-        defaultState = state;
-        return this;
-    }
-
     Block withFluid(Fluid fluid) {
         this.fluid = fluid;
         return this;

@@ -35,9 +35,7 @@ public final class Blocks {
     static {
         register("stone", new Block(), true);
         tag(BlockTags.FIRE, register("fire", new Block(), false));
-        tag(BlockTags.FIRE, register("soul_fire", new Block(), false));
         tag(BlockTags.CAMPFIRES, register("campfire", new CampfireBlock(), true));
-        tag(BlockTags.CAMPFIRES, register("soul_campfire", new CampfireBlock(), true));
         for (String wood : WOODS) {
             tag(BlockTags.PLANKS, register(wood + "_planks", new Block(), true));
             tag(BlockTags.WOODEN_STAIRS, register(wood + "_stairs", new StairBlock(), true));

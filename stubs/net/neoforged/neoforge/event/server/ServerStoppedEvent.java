@@ -1,17 +1,7 @@
 // Stand-in for the game: posted once the server has stopped.
 package net.neoforged.neoforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
 public class ServerStoppedEvent extends Event {
-    private final MinecraftServer server;
-
-    public ServerStoppedEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
 }

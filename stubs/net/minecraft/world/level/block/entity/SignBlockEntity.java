@@ -5,21 +5,16 @@ import net.minecraft.core.BlockPos;
 
 public class SignBlockEntity extends BlockEntity {
     private SignText front = new SignText();
-    private SignText back = new SignText();
 
     public SignBlockEntity(BlockPos pos) {
         super(pos);
     }
 
     public SignText getText(SignTextSlot slot) {
-        return slot == SignTextSlot.FRONT ? front : back;
+        return front;
     }
 
-    public void setText(SignText text, boolean isFront) {
-        if (isFront) {
-            front = text;
-        } else {
-            back = text;
-        }
+    public void setText(SignText text) {
+        front = text;
     }
 }

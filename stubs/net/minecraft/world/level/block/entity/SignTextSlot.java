@@ -1,6 +1,6 @@
-// Stand-in for the game: the two faces of a sign.
+// Stand-in for the game: the faces of a sign.
 package net.minecraft.world.level.block.entity;
 
 public enum SignTextSlot {
-    FRONT, BACK
+    FRONT
 }
