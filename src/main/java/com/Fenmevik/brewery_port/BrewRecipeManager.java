@@ -56,9 +56,12 @@ public class BrewRecipeManager {
         Map<Item, Item> alternatives = new HashMap<>();
         for (Map.Entry<String, JsonElement> entry : recipesSection.entrySet()) {
             try {
-                BrewRecipe recipe = parse(entry.getKey(), entry.getValue().getAsJsonObject(), alternatives);
+                // A recipe's alternatives count only once the recipe itself is loaded.
+                Map<Item, Item> own = new HashMap<>();
+                BrewRecipe recipe = parse(entry.getKey(), entry.getValue().getAsJsonObject(), own);
                 if (recipe != null) {
                     loaded.add(recipe);
+                    alternatives.putAll(own);
                 }
             } catch (Exception e) {
                 Brewery_Port.LOGGER.error("Bad recipe '{}': {}", entry.getKey(), e.toString());

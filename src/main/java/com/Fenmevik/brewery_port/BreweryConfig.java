@@ -165,7 +165,8 @@ public final class BreweryConfig {
 
             Brewery_Port.LOGGER.info("Loaded the config from {}", file);
             return recipes;
-        } catch (IOException | JsonParseException | IllegalStateException e) {
+        } catch (IOException | JsonParseException | IllegalStateException | NumberFormatException
+                 | UnsupportedOperationException e) {
             Brewery_Port.LOGGER.error("Could not read the config {}: {}", file, e.toString());
             return -1;
         }

@@ -73,9 +73,9 @@ public class SealingTable {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         if (!event.getPlacedBlock().is(Blocks.SMOKER)) return;
         if (!(event.getEntity() instanceof Player player)) return;
-        // Either hand may hold the item, since the place event does not say which hand placed the
-        // block.
-        if (!isSealingTableItem(player.getMainHandItem()) && !isSealingTableItem(player.getOffhandItem())) return;
+        // The place event does not say which hand placed the block; the game tries the main hand
+        // first, so a smoker there is the one placed, else the off hand's.
+        if (!isSealingTableItem(player.getMainHandItem().is(Items.SMOKER) ? player.getMainHandItem() : player.getOffhandItem())) return;
         BlockPos pos = event.getPos();
         BlockState state = level.getBlockState(pos);
         // The placed smoker is turned to face away from the player, reversing its usual facing.

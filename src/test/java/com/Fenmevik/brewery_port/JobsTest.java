@@ -59,6 +59,9 @@ class JobsTest {
         game.config(t -> t.replace("\"minuteTicks\": 1200", "\"minuteTicks\": 600"));
         game.run("restart");
         assertEquals(600, BreweryConfig.cauldronMinuteTicks);
+        game.config(t -> t.replace("\"minuteTicks\": 600", "\"minuteTicks\": \"six\""));
+        has(game.run("restart"), "Steve joined the game");
+        assertEquals(600, BreweryConfig.cauldronMinuteTicks);
         Files.writeString(file, "{ \"settings\": ");
         has(game.run("restart"), "Steve joined the game");
         assertEquals(600, BreweryConfig.cauldronMinuteTicks);
@@ -75,6 +78,8 @@ class JobsTest {
         game.config(t -> t.replace("\"agingYearMinutes\": 5", "\"agingYearMinutes\": 7,,"));
         has(game.run("/brewery reload"), RELOAD_FAILED);
         assertEquals(5f, BreweryConfig.agingYearMinutes);
+        game.config(t -> t.replace("7,,", "7").replace("\"minecraft:bread/4\"", "{}"));
+        has(game.run("/brewery reload"), RELOAD_FAILED);
         lacks(game.run("op 0", "/brewery reload"), RELOAD_OK, RELOAD_FAILED);
     }
 
