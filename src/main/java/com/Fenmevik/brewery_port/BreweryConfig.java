@@ -32,7 +32,7 @@ import net.neoforged.neoforge.event.server.ServerStartingEvent;
  * ({@code /data/brewery_port/default_config.json5}), so it doesn't have to be written
  * from scratch.
  * <p>If the file can't be read or parsed, the last loaded values (or the defaults) are
- * kept.
+ * kept. A value of the wrong type fails the load too, after the settings before it are applied.
  */
 @EventBusSubscriber(modid = Brewery_Port.MODID)
 public final class BreweryConfig {
