@@ -36,7 +36,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
-import net.minecraft.world.level.block.entity.SignTextSlot;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.neoforged.fml.ModLoader;
@@ -139,7 +138,7 @@ public class StandInServer {
                     throw new IllegalArgumentException("no sign at " + pos);
                 }
                 String text = line.split(" ", 5).length == 5 ? line.split(" ", 5)[4] : "";
-                sign.setText(sign.getText(SignTextSlot.FRONT).setMessage(0, Component.literal(text)));
+                sign.setText(sign.getFrontText().setMessage(0, Component.literal(text)));
             }
             case "look" -> look(level, pos(w, 1));
             case "give" -> {
@@ -303,7 +302,7 @@ public class StandInServer {
         out.println(pos + ": " + level.getBlockState(pos));
         BlockEntity entity = level.getBlockEntity(pos);
         if (entity instanceof SignBlockEntity sign) {
-            for (Component line : sign.getText(SignTextSlot.FRONT).getMessages(false)) {
+            for (Component line : sign.getFrontText().getMessages(false)) {
                 out.println("  sign: " + line.getString());
             }
         }

@@ -25,7 +25,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.entity.SignText;
-import net.minecraft.world.level.block.entity.SignTextSlot;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -176,7 +175,7 @@ public class MultiblockBarrelEvents {
         // An empty keyword makes any sign start registration.
         String keyword = BreweryConfig.barrelSignKeyword;
         if (keyword.isEmpty()) return true;
-        SignText text = sign.getText(SignTextSlot.FRONT);
+        SignText text = sign.getFrontText();
         for (Component line : text.getMessages(false)) {
             if (line.getString().trim().equalsIgnoreCase(keyword)) return true;
         }

@@ -10,7 +10,7 @@ public class SignBlockEntity extends BlockEntity {
         super(pos);
     }
 
-    public SignText getText(SignTextSlot slot) {
+    public SignText getFrontText() {
         return front;
     }
 
