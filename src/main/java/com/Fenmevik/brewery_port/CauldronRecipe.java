@@ -162,8 +162,8 @@ public record CauldronRecipe(
     }
 
     private static int mix(int before, int beforeMinute, int minutes, int after, int afterMinute) {
-        float toAfter = (float)(minutes - beforeMinute);
-        float toBefore = (float)(afterMinute - minutes);
+        float toAfter = minutes - beforeMinute;
+        float toBefore = afterMinute - minutes;
         float half = toBefore + toAfter;
         // Equal minutes at both ends would divide by zero, so the end colour is used directly.
         if (half == 0.0F) {

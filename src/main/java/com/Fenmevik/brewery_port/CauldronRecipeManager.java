@@ -98,7 +98,7 @@ public class CauldronRecipeManager {
             }
             // Stops are kept in ascending minute order; duplicates of one minute keep their config
             // order since the sort is stable.
-            particles.sort(java.util.Comparator.comparingInt(CauldronRecipe.Stop::minute));
+            particles.sort(Comparator.comparingInt(CauldronRecipe.Stop::minute));
         }
         return new CauldronRecipe(id, name, ingredients, color, particles);
     }
@@ -169,7 +169,7 @@ public class CauldronRecipeManager {
         if (boilTime < 1) return 0x99DDFF;
         CauldronRecipe recipe = getCauldronRecipe(ingredients);
         return CauldronRecipe.particleColorFor(
-                recipe != null ? recipe.particles() : java.util.List.of(),
+                recipe != null ? recipe.particles() : List.of(),
                 boilTime);
     }
 }

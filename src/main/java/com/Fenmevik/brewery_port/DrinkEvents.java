@@ -1,6 +1,8 @@
 package com.Fenmevik.brewery_port;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -110,7 +112,7 @@ public class DrinkEvents {
     private record Scheduled(int dueTick, Runnable action) {
     }
 
-    private static final java.util.List<Scheduled> PENDING = new java.util.ArrayList<>();
+    private static final List<Scheduled> PENDING = new ArrayList<>();
 
     /**
      * Applies a recipe's extras on drink, in this order: persistent effects, then player commands,
@@ -270,7 +272,7 @@ public class DrinkEvents {
         if (!PENDING.isEmpty()) {
             // Iterates a copy because a fired command may schedule further delayed commands into
             // PENDING; an entry becomes due and is removed at or after its due tick.
-            for (Scheduled sc : new java.util.ArrayList<>(PENDING)) {
+            for (Scheduled sc : new ArrayList<>(PENDING)) {
                 if (tick >= sc.dueTick()) {
                     PENDING.remove(sc);
                     sc.action().run();
@@ -305,7 +307,7 @@ public class DrinkEvents {
                 // 240 is multiplied by 5 again, and the configured minimum in seconds is applied
                 // last.
                 int duration = 10 - dr.getQuality();
-                duration += (dr.drunkenness / 2);
+                duration += dr.drunkenness / 2;
                 duration *= 5;
                 if (duration > 240)
                     duration *= 5;
@@ -355,7 +357,7 @@ public class DrinkEvents {
         else if (strength == 1)
             bars = 1;
         else
-            bars = Math.round((strength) / 4f);
+            bars = Math.round(strength / 4f);
         int noBars = 25 - bars;
 
         StringBuilder b = new StringBuilder();

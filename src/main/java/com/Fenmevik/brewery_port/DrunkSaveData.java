@@ -30,7 +30,7 @@ public class DrunkSaveData extends SavedData {
         /** Returns the average quality per point of drunkenness, rounded. */
         public int getQuality() {
             if (drunkenness <= 0) return quality;
-            return Math.round((float) quality / (float) drunkenness);
+            return Math.round((float) quality / drunkenness);
         }
 
         public boolean drain(int amount) {

@@ -16,12 +16,14 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.Container;
 import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.DispenserMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
@@ -101,7 +103,7 @@ public class SealingTable {
         data.remove(pos);
 
         // The smoker's own slots are dropped first, because destroyBlock is called with drops off.
-        if (level.getBlockEntity(pos) instanceof net.minecraft.world.Container container) {
+        if (level.getBlockEntity(pos) instanceof Container container) {
             Containers.dropContents(level, pos, container);
         }
         level.destroyBlock(pos, false);
@@ -180,7 +182,7 @@ public class SealingTable {
         Session session = new Session();
         SESSIONS.put(player.getUUID(), session);
         player.openMenu(new SimpleMenuProvider(
-                (id, inv, p) -> new net.minecraft.world.inventory.DispenserMenu(id, inv, session.container),
+                (id, inv, p) -> new DispenserMenu(id, inv, session.container),
                 Component.literal("Brew Sealing Table")));
     }
 
@@ -259,7 +261,7 @@ public class SealingTable {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         // Any dispenser-type menu closing ends the session, and closeSession does nothing when
         // there is no session.
-        if (!(event.getContainer() instanceof net.minecraft.world.inventory.DispenserMenu)) return;
+        if (!(event.getContainer() instanceof DispenserMenu)) return;
         closeSession(player);
     }
 
