@@ -72,13 +72,13 @@ public final class BarrelAging {
         // threshold is crossed within this pass.
         int woodId = woodShift(brew.woodId(), barrelWood, elapsedYears, newAge);
         Map<Item, Integer> ingredientMap = BrewRecipeManager.toItemMap(brew.ingredients());
-        BrewRecipeManager.Match partial = BrewRecipeManager.findAgeRecipe(ingredientMap, brew.boilTime(), newAge,
+        BrewRecipeManager.Match match = BrewRecipeManager.findAgeRecipe(ingredientMap, brew.boilTime(), newAge,
                 woodId, brew.distillRuns() > 0);
         // A matching recipe sets name, quality, alcohol and color; otherwise the brew becomes a
         // ruined brew with quality 0.
-        if (partial != null) {
-            BrewRecipe recipe = partial.recipe();
-            int quality = partial.quality();
+        if (match != null) {
+            BrewRecipe recipe = match.recipe();
+            int quality = match.quality();
             return new BrewComponent(recipe.getNameForQuality(quality), brew.boilTime(), quality,
                     recipe.alcoholFor(quality, brew.distillRuns(), newAge), recipe.colorHex(),
                     brew.distillRuns(), newAge, brew.ingredients(), woodId, brew.sealed(), brew.unlabeled(), brew.frozen());

@@ -26,8 +26,8 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
  * Distillation on the vanilla Brewing Stand. There is no custom block:
- * fill the stand's bottle slots with brewed bottles, set the configured catalyst
- * as the fuel, and it distils. The run length is the longest distill time among
+ * fill the stand's bottle slots with brewed bottles, put the configured catalyst
+ * in the ingredient slot, and it distils. The run length is the longest distill time among
  * the stand's distillable inputs. Bottles that are not brews are ignored.
  *
  * A stand this mod sees (placed or right-clicked) gets ticked until it has stayed
@@ -46,7 +46,7 @@ public class BrewingStandDistillation {
      *  counting down from the snapshot's longest. */
     private static final class Run {
         /**
-         * Slots 0 to 2 hold the bottles and slot 3 the fuel; all four are copied so that a change
+         * Slots 0 to 2 hold the bottles and slot 3 the catalyst; all four are copied so that a change
          * to any of them, catalyst included, makes stillMatches fail and restarts the run.
          */
         final ItemStack[] snapshot = new ItemStack[4];
@@ -189,7 +189,7 @@ public class BrewingStandDistillation {
     private static boolean tickStand(ServerLevel level, BrewingStandBlockEntity be, Tracked tracked) {
         boolean hasBrew = false;
         boolean anyDistillable = false;
-        // Only slots 0 to 2 are bottle slots; slot 3 is the fuel slot and is checked separately.
+        // Only slots 0 to 2 are bottle slots; slot 3 is the ingredient slot and is checked separately.
         for (int i = 0; i < 3; i++) {
             BrewComponent data = brewData(be.getItem(i));
             if (data == null) continue;
@@ -205,10 +205,10 @@ public class BrewingStandDistillation {
         }
         tracked.emptyTicks = 0;
 
-        // Only the configured catalyst in the fuel slot starts a distillation.
-        boolean isFuel = be.getItem(3).is(BreweryConfig.distillCatalyst);
+        // Only the configured catalyst in the ingredient slot starts a distillation.
+        boolean hasCatalyst = be.getItem(3).is(BreweryConfig.distillCatalyst);
 
-        if (isFuel && anyDistillable) {
+        if (hasCatalyst && anyDistillable) {
             Run run = tracked.run;
             // A fresh Run also starts when the contents changed, so swapping bottles mid-run
             // restarts from the full time.
@@ -277,10 +277,9 @@ public class BrewingStandDistillation {
             // Bottles that cannot distil stay untouched while the distillable ones in the same
             // batch are upgraded.
             if (data == null || !BrewRecipeManager.canDistill(data)) continue;
-            BrewComponent upgraded = distill(data);
             // The slot's own stack is modified in place, so no item is put back into the
             // container.
-            BrewItem.apply(stack, upgraded);
+            BrewItem.apply(stack, distill(data));
             changed = true;
         }
         // The block entity is marked changed and the sound plays only when at least one bottle was
@@ -297,24 +296,22 @@ public class BrewingStandDistillation {
         // The recipe is matched on ingredients, boil time, age and wood, while the new run count
         // is used only for the alcohol value.
         int runs = data.distillRuns() + 1;
-        BrewRecipeManager.Match dm = BrewRecipeManager.findDistillRecipe(
+        BrewRecipeManager.Match match = BrewRecipeManager.findDistillRecipe(
                 BrewRecipeManager.toItemMap(data.ingredients()), data.boilTime(), data.ageYears(), data.woodId());
-        BrewComponent upgraded;
-        if (dm != null) {
-            BrewRecipe out = dm.recipe();
-            int q = dm.quality();
-            upgraded = new BrewComponent(
-                    out.getNameForQuality(q), data.boilTime(), q,
-                    out.alcoholFor(q, runs, data.ageYears()), out.colorHex(),
+        if (match != null) {
+            BrewRecipe recipe = match.recipe();
+            int q = match.quality();
+            return new BrewComponent(
+                    recipe.getNameForQuality(q), data.boilTime(), q,
+                    recipe.alcoholFor(q, runs, data.ageYears()), recipe.colorHex(),
                     runs, data.ageYears(), data.ingredients(), data.woodId(), data.sealed(), data.unlabeled(), data.frozen());
         } else {
             // Quality 0 and grey, and distillRuns still rises, so distilling a murky distillate
             // again raises its count too.
-            upgraded = new BrewComponent(
+            return new BrewComponent(
                     "Murky Distillate", data.boilTime(), 0,
                     BrewRecipe.badAlcohol(runs, data.ageYears(), false), "808080",
                     runs, data.ageYears(), data.ingredients(), data.woodId(), data.sealed(), data.unlabeled(), data.frozen());
         }
-        return upgraded;
     }
 }

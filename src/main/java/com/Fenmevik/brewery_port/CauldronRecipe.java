@@ -42,7 +42,7 @@ public record CauldronRecipe(
     }
 
 
-    /** Named palette colours usable from the recipe TOML
+    /** Named palette colours usable in the recipe config
      *  ("RED", "BLUE", "CYAN", "WATER" ... etc) alongside explicit hex values
      *  like "#ffffff". */
     private static final Map<String, Integer> NAMED = new HashMap<>();
@@ -67,7 +67,7 @@ public record CauldronRecipe(
         NAMED.put("YELLOW", 0xFFFF00);
     }
 
-    /** Parse a colour string from the TOML: a named colour or
+    /** Parse a colour string from the config: a named colour or
      *  "#rrggbb" / "rrggbb" hex (24-bit); the fallback on anything unparseable. */
     public static int parseColor(String text, int fallback) {
         if (text == null) return fallback;
@@ -113,8 +113,8 @@ public record CauldronRecipe(
                 // The amount is scaled down by how far off it is. Example: required 3, have 3
                 // gives distance 0, effective 3, and factor 1 - 0.9 * e^-0.09, about 0.18.
                 double effective = entry.getValue() * (1 - distance / 1000);
-                double m = 1 + 0.9 * -Math.exp(-0.03 * effective);
-                match *= (float)(m);
+                double factor = 1 + 0.9 * -Math.exp(-0.03 * effective);
+                match *= (float) factor;
                 found = true;
                 // Only the first entry among a recipe item's variants is scored; a second variant
                 // in the cauldron counts as an extra kind.
@@ -141,41 +141,41 @@ public record CauldronRecipe(
         if (minutes < 1) return BRIGHT_BLUE;
         // A recipe with no stops behaves as if it had one stop at minute 10 with DEFAULT_PARTICLE.
         List<Stop> scale = stops.isEmpty() ? List.of(new Stop(10, DEFAULT_PARTICLE)) : stops;
-        int max = 0;
-        while (max < scale.size() - 1 && scale.get(max).minute() < minutes) max++;
-        int beforeAt = scale.get(max).minute();
-        if (beforeAt > minutes) { // the starting colour or between two stops
+        int index = 0;
+        while (index < scale.size() - 1 && scale.get(index).minute() < minutes) index++;
+        int stopMinute = scale.get(index).minute();
+        if (stopMinute > minutes) { // the starting colour or between two stops
             int beforeMinute = 0;
             int beforeColor = BRIGHT_BLUE;
-            if (max > 0) {
-                beforeMinute = scale.get(max - 1).minute();
-                beforeColor = scale.get(max - 1).color();
+            if (index > 0) {
+                beforeMinute = scale.get(index - 1).minute();
+                beforeColor = scale.get(index - 1).color();
             }
-            return mix(beforeColor, beforeMinute, minutes, scale.get(max).color(), beforeAt);
+            return mix(beforeColor, beforeMinute, minutes, scale.get(index).color(), stopMinute);
         }
-        if (beforeAt == minutes) return scale.get(max).color();
-        if (max > 0) return scale.get(max).color();
+        if (stopMinute == minutes) return scale.get(index).color();
+        if (index > 0) return scale.get(index).color();
         // Example: a single stop at minute 10 fades to grey by minute 26.
-        int afterAt = (int) (beforeAt * 2.6f);
+        int afterAt = (int) (stopMinute * 2.6f);
         if (afterAt <= minutes) return GRAY_END;
-        return mix(scale.get(max).color(), beforeAt, minutes, GRAY_END, afterAt);
+        return mix(scale.get(index).color(), stopMinute, minutes, GRAY_END, afterAt);
     }
 
     private static int mix(int before, int beforeMinute, int minutes, int after, int afterMinute) {
         float toAfter = minutes - beforeMinute;
         float toBefore = afterMinute - minutes;
-        float half = toBefore + toAfter;
+        float span = toBefore + toAfter;
         // Equal minutes at both ends would divide by zero, so the end colour is used directly.
-        if (half == 0.0F) {
+        if (span == 0.0F) {
             return after;
         } else {
-            float v = toAfter / half;
-            float v1 = toBefore / half;
+            float afterWeight = toAfter / span;
+            float beforeWeight = toBefore / span;
             // The two weights add up to 1, so each channel is a linear blend; min(255) caps
             // rounding overshoot.
-            int red = Math.min(255, (int)((after >> 16 & 0xFF) * v + (before >> 16 & 0xFF) * v1));
-            int green = Math.min(255, (int)((after >> 8 & 0xFF) * v + (before >> 8 & 0xFF) * v1));
-            int blue = Math.min(255, (int)((after & 0xFF) * v + (before & 0xFF) * v1));
+            int red = Math.min(255, (int)((after >> 16 & 0xFF) * afterWeight + (before >> 16 & 0xFF) * beforeWeight));
+            int green = Math.min(255, (int)((after >> 8 & 0xFF) * afterWeight + (before >> 8 & 0xFF) * beforeWeight));
+            int blue = Math.min(255, (int)((after & 0xFF) * afterWeight + (before & 0xFF) * beforeWeight));
             return red << 16 | green << 8 | blue;
         }
     }

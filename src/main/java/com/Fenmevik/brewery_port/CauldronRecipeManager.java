@@ -84,17 +84,17 @@ public class CauldronRecipeManager {
                 String hex = s;
                 // A stop with no "/minute" suffix defaults to minute 10; "ff0000/abc" falls to 0
                 // and is then dropped.
-                int min = 10;
+                int minute = 10;
                 int slash = s.lastIndexOf('/');
                 // slash > 0 keeps a leading slash as part of the colour text instead of reading an
                 // empty colour.
                 if (slash > 0) {
                     hex = s.substring(0, slash);
-                    try { min = Integer.parseInt(s.substring(slash + 1).trim()); }
-                    catch (NumberFormatException ignored) { min = 0; }
+                    try { minute = Integer.parseInt(s.substring(slash + 1).trim()); }
+                    catch (NumberFormatException ignored) { minute = 0; }
                 }
-                if (min < 1) continue; // stops below minute 1 can never display
-                particles.add(new CauldronRecipe.Stop(min, CauldronRecipe.parseColor(hex, 0x4DA6FF)));
+                if (minute < 1) continue; // stops below minute 1 can never display
+                particles.add(new CauldronRecipe.Stop(minute, CauldronRecipe.parseColor(hex, 0x4DA6FF)));
             }
             // Stops are kept in ascending minute order; duplicates of one minute keep their config
             // order since the sort is stable.
@@ -119,11 +119,11 @@ public class CauldronRecipeManager {
         }
         Set<Item> items = new HashSet<>();
         for (String id : itemsPart.split("\\|")) {
-            Identifier idl;
+            Identifier identifier;
             // Any malformed id or any id not in the item registry rejects the whole ingredient.
-            try { idl = Identifier.parse(id.trim()); }
+            try { identifier = Identifier.parse(id.trim()); }
             catch (Exception e) { return null; }
-            Optional<Item> item = BuiltInRegistries.ITEM.getOptional(idl);
+            Optional<Item> item = BuiltInRegistries.ITEM.getOptional(identifier);
             if (item.isEmpty()) return null;
             items.add(item.get());
         }

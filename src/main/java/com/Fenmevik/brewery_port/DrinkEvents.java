@@ -119,17 +119,17 @@ public class DrinkEvents {
      * then server commands, then the drink message, then the title.
      */
     private static void applyRecipeFeatures(ServerPlayer player, MinecraftServer server, BrewRecipe recipe, int quality) {
-        BrewRecipe.Extras x = recipe.extras();
-        for (RecipeEffect effect : x.effects()) effect.apply(player, quality);
-        for (String command : recipe.linesFor(x.playerCommands(), quality)) scheduleCommand(player, server, command, quality, false);
-        for (String command : recipe.linesFor(x.serverCommands(), quality)) scheduleCommand(player, server, command, quality, true);
-        if (x.drinkMessage() != null)
-            player.sendSystemMessage(Component.literal(placeholders(x.drinkMessage(), player, quality)));
-        if (x.drinkTitle() != null) {
+        BrewRecipe.Extras extras = recipe.extras();
+        for (RecipeEffect effect : extras.effects()) effect.apply(player, quality);
+        for (String command : recipe.linesFor(extras.playerCommands(), quality)) scheduleCommand(player, server, command, quality, false);
+        for (String command : recipe.linesFor(extras.serverCommands(), quality)) scheduleCommand(player, server, command, quality, true);
+        if (extras.drinkMessage() != null)
+            player.sendSystemMessage(Component.literal(placeholders(extras.drinkMessage(), player, quality)));
+        if (extras.drinkTitle() != null) {
             // Title timings are in ticks: 10 to fade in, 90 to stay and 30 to fade out.
             player.connection.send(new ClientboundSetTitlesAnimationPacket(10, 90, 30));
             player.connection.send(new ClientboundSetSubtitleTextPacket(
-                    Component.literal(placeholders(x.drinkTitle(), player, quality))));
+                    Component.literal(placeholders(extras.drinkTitle(), player, quality))));
             // The subtitle is sent before an empty title, so the drink text shows as a subtitle
             // under a blank title.
             player.connection.send(new ClientboundSetTitleTextPacket(Component.empty()));

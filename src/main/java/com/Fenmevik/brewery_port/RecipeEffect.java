@@ -35,8 +35,8 @@ public record RecipeEffect(Identifier effectId, boolean instant,
     public static RecipeEffect parse(String entry) {
         try {
             String[] parts = entry.trim().split("/");
-            String who = parts[0].trim().toUpperCase().replace(' ', '_');
-            String key = NAMES.getOrDefault(who, who.toLowerCase());
+            String name = parts[0].trim().toUpperCase().replace(' ', '_');
+            String key = NAMES.getOrDefault(name, name.toLowerCase());
             Identifier id = Identifier.parse(key.contains(":") ? key : "minecraft:" + key);
             if (BuiltInRegistries.MOB_EFFECT.get(id).isEmpty()) return null;
             boolean instant = INSTANT.contains(id.getPath());
