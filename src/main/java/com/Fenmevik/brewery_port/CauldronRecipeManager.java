@@ -72,8 +72,8 @@ public class CauldronRecipeManager {
         if (ingredients.isEmpty()) return null;
 
         int color = json.has("color")
-                ? CauldronRecipe.parseColor(json.get("color").getAsString(), 0xFFFF)
-                : 0xFFFF;
+                ? CauldronRecipe.parseColor(json.get("color").getAsString(), CauldronRecipe.DEFAULT_COLOR)
+                : CauldronRecipe.DEFAULT_COLOR;
 
         // Optional time-keyed particle colour stops, written as "color/minute"
         List<CauldronRecipe.Stop> particles = new ArrayList<>();
@@ -94,7 +94,7 @@ public class CauldronRecipeManager {
                     catch (NumberFormatException ignored) { minute = 0; }
                 }
                 if (minute < 1) continue; // stops below minute 1 can never display
-                particles.add(new CauldronRecipe.Stop(minute, CauldronRecipe.parseColor(hex, 0x4DA6FF)));
+                particles.add(new CauldronRecipe.Stop(minute, CauldronRecipe.parseColor(hex, CauldronRecipe.DEFAULT_PARTICLE)));
             }
             // Stops are kept in ascending minute order; duplicates of one minute keep their config
             // order since the sort is stable.
@@ -158,7 +158,7 @@ public class CauldronRecipeManager {
         // Zero or negative boil time means the brew was never cooked, so no recipe lookup is done.
         if (boilTime <= 0) return 0x80;
         CauldronRecipe recipe = getCauldronRecipe(ingredients);
-        return recipe != null ? recipe.color() : 0xFFFF;
+        return recipe != null ? recipe.color() : CauldronRecipe.DEFAULT_COLOR;
     }
 
     // Brew particle tint for the current boil minute, taken from the matched
@@ -166,7 +166,7 @@ public class CauldronRecipeManager {
     public static int particleColor(Map<Item, Integer> ingredients, int boilTime) {
         // Before the first boil minute a fixed tint is shown, matching the rule that stops below
         // minute 1 are never loaded.
-        if (boilTime < 1) return 0x99DDFF;
+        if (boilTime < 1) return CauldronRecipe.BRIGHT_BLUE;
         CauldronRecipe recipe = getCauldronRecipe(ingredients);
         return CauldronRecipe.particleColorFor(
                 recipe != null ? recipe.particles() : List.of(),
